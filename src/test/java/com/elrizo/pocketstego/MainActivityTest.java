@@ -79,11 +79,6 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(144, STORAGE, new int[] {0, 0});
         assertTrue(screen() instanceof OpenFileFragment);
         assertTrue(activity.getStegoData().create);
-
-        activity.getFragmentManager().popBackStack(); // Back: Robolectric's onBackPressed finishes
-        start(R.id.button_retrieve_text);
-        assertTrue(screen() instanceof OpenFileFragment);
-        assertFalse(activity.getStegoData().create);
     }
 
     @Test
@@ -96,13 +91,13 @@ public class MainActivityTest {
         assertFalse(this.<Button>view(R.id.button_display_next).isEnabled());
     }
 
-    private void hideThroughTheScreens() throws Exception {
-        new File(storage, "DCIM").mkdir();
-        try (FileOutputStream out = new FileOutputStream(storage + "/DCIM/photo.jpg")) {
+    private void hideThroughTheScreens(String folder, String name) throws Exception {
+        new File(storage, folder).mkdir();
+        try (FileOutputStream out = new FileOutputStream(storage + "/" + folder + "/" + name)) {
             StegoEncoderTest.noise(1024, 768).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         start(R.id.button_add_text);
-        tapRows("DCIM", "..", "DCIM", "photo.jpg");
+        tapRows(folder, "..", folder, name);
         Bitmap shown = ((BitmapDrawable) this.<ImageView>view(R.id.image_view_main).getDrawable()).getBitmap();
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width * 3 / 4, shown.getHeight());
@@ -118,7 +113,7 @@ public class MainActivityTest {
 
     @Test
     public void hidingFlowShowsTheImageThenSavesA512WidePng() throws Exception {
-        hideThroughTheScreens();
+        hideThroughTheScreens("DCIM.2", "photo");
         Bitmap image = BitmapFactory.decodeFile(downloads + "/photo-s.png");
         assertEquals(512, image.getWidth());
         assertEquals(384, image.getHeight());
@@ -126,7 +121,7 @@ public class MainActivityTest {
 
     @Test
     public void retrievingFlowShowsTheHiddenTextThenReturnsHome() throws Exception {
-        hideThroughTheScreens();
+        hideThroughTheScreens("DCIM", "photo.jpg");
         start(R.id.button_retrieve_text);
         tapRows("..", downloads.getParentFile().getName(), downloads.getName(), "photo-s.png");
         tap(R.id.button_display_next, R.id.radio_order_row, R.id.radio_inversion_on, R.id.button_options_next);

@@ -61,6 +61,9 @@ public class TextFragment extends Fragment {
                     // The output is always PNG, named after the input with "-s" added. For
                     // example, /sdcard/DCIM/cat.jpg gives cat-s.png, saved under Download.
                     int extensionIndex = data.fileName.lastIndexOf('.');
+                    if (extensionIndex <= data.fileName.lastIndexOf('/')) {
+                        extensionIndex = data.fileName.length();
+                    }
                     String fullpath = data.fileName.substring(0, extensionIndex) + "-s.png";
                     String filename = fullpath.substring(fullpath.lastIndexOf('/') + 1);
                     File destdir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -111,9 +114,15 @@ public class TextFragment extends Fragment {
                 StegoEncoder.createStegoImage(image, text.getText().toString(), outputFile, opts);
             } catch (IOException e) {
                 Log.e(StegoConstants.TAG, "Error creating image", e);
+                stegoActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(stegoActivity, "Error creating image", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
-            // The app returns home whether or not encoding succeeded. A failure is only logged.
+            // The app returns home whether or not encoding succeeded. A failure is shown in a toast.
             HelperFunctions.navigateHome(stegoActivity);
         }
     }

@@ -16,7 +16,6 @@ public class HelperFunctions {
                 .replace(R.id.container, fragment).addToBackStack(null).commit();
     }
 
-    // Back to the home screen, from any thread
     public static void navigateHome(final MainActivity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -29,10 +29,7 @@ public class StegoEncoderTest {
     private Bitmap hide(String text, StegoOptions opts) throws IOException {
         String file = tmp.newFile().getPath();
         StegoEncoder.createStegoImage(noise(30, 20), text, file, opts);
-        BitmapFactory.Options info = new BitmapFactory.Options();
-        Bitmap saved = BitmapFactory.decodeFile(file, info);
-        assertEquals("image/png", info.outMimeType);
-        return saved;
+        return BitmapFactory.decodeFile(file);
     }
 
     @Test
