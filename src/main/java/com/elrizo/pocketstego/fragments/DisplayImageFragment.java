@@ -24,8 +24,8 @@ public class DisplayImageFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_display_image, container, false);
 
         stegoActivity = (MainActivity)getActivity();
-        Button next = (Button)rootView.findViewById(R.id.button_display_next);
-        ImageView image = (ImageView)rootView.findViewById(R.id.image_view_main);
+        Button next = rootView.findViewById(R.id.button_display_next);
+        ImageView image = rootView.findViewById(R.id.image_view_main);
 
         // A NullPointerException while scaling means the image couldn't be shown. The user is told
         // and Next is disabled, so the flow can't go on without a usable image.

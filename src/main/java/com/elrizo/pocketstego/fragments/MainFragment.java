@@ -23,8 +23,8 @@ public class MainFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
         stegoActivity = (MainActivity)getActivity();
-        Button addText = (Button)rootView.findViewById(R.id.button_add_text);
-        Button extractText = (Button)rootView.findViewById(R.id.button_retrieve_text);
+        Button addText = rootView.findViewById(R.id.button_add_text);
+        Button extractText = rootView.findViewById(R.id.button_retrieve_text);
 
         addText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ public class OpenFileFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_open_file, container, false);
 
         stegoActivity = (MainActivity)getActivity();
-        ListView list = (ListView)rootView.findViewById(R.id.list_files);
+        ListView list = rootView.findViewById(R.id.list_files);
         adapter = new ArrayAdapter<>(stegoActivity, android.R.layout.simple_list_item_1);
         list.setAdapter(adapter);
         showFolder(Environment.getExternalStorageDirectory());

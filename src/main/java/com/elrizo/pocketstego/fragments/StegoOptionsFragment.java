@@ -1,7 +1,6 @@
 package com.elrizo.pocketstego.fragments;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,16 +30,15 @@ public class StegoOptionsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_stego_options, container, false);
 
-        Context context = getActivity();
-        stegoActivity = (MainActivity) context;
+        stegoActivity = (MainActivity) getActivity();
 
-        Button next = (Button) rootView.findViewById(R.id.button_options_next);
-        radioRowFirst = (RadioButton) rootView.findViewById(R.id.radio_order_row);
-        radioAscii7 = (RadioButton) rootView.findViewById(R.id.radio_encoding_ascii7);
-        radioEbcidic = (RadioButton) rootView.findViewById(R.id.radio_encoding_ebcidic);
-        radioReversalOn = (RadioButton) rootView.findViewById(R.id.radio_reversal_on);
-        radioInversionEveryOther = (RadioButton) rootView.findViewById(R.id.radio_inversion_every_other_bit);
-        radioInversionOn = (RadioButton) rootView.findViewById(R.id.radio_inversion_on);
+        Button next = rootView.findViewById(R.id.button_options_next);
+        radioRowFirst = rootView.findViewById(R.id.radio_order_row);
+        radioAscii7 = rootView.findViewById(R.id.radio_encoding_ascii7);
+        radioEbcidic = rootView.findViewById(R.id.radio_encoding_ebcidic);
+        radioReversalOn = rootView.findViewById(R.id.radio_reversal_on);
+        radioInversionEveryOther = rootView.findViewById(R.id.radio_inversion_every_other_bit);
+        radioInversionOn = rootView.findViewById(R.id.radio_inversion_on);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,8 +40,8 @@ public class TextFragment extends Fragment {
         stegoActivity = (MainActivity)getActivity();
         final StegoData data = stegoActivity.getStegoData();
 
-        next = (Button)rootView.findViewById(R.id.button_text_next);
-        text = (EditText)rootView.findViewById(R.id.edit_text_stego);
+        next = rootView.findViewById(R.id.button_text_next);
+        text = rootView.findViewById(R.id.edit_text_stego);
 
         next.setEnabled(true);
 
