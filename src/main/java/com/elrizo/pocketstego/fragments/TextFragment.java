@@ -3,8 +3,6 @@ package com.elrizo.pocketstego.fragments;
 import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -99,9 +97,7 @@ public class TextFragment extends Fragment {
         @Override
         public void run() {
 
-            Bitmap b = BitmapFactory.decodeFile(inputFile);
-            Drawable _d = new BitmapDrawable(getResources(), b);
-            Bitmap d = ((BitmapDrawable)_d).getBitmap();
+            Bitmap d = BitmapFactory.decodeFile(inputFile);
 
             // scale to a width of 512 pixels, keeping the aspect ratio
             double ratio = 512.0 / d.getWidth();
