@@ -14,7 +14,7 @@ import com.elrizo.pocketstego.shared.HelperFunctions;
 
 public class MainFragment extends Fragment {
     private MainActivity stegoActivity;
-    private boolean isOpeningFile = false;
+    private boolean isCreating = false;
 
     public MainFragment() {}
 
@@ -31,7 +31,7 @@ public class MainFragment extends Fragment {
             public void onClick(View v) {
                 // The flag is set before the permission check because gotoOpenFile reads it later,
                 // possibly only after the user answers the permission prompt.
-                isOpeningFile = true;
+                isCreating = true;
                 stegoActivity.checkPermissionsAndExecute(new PermissionsAcceptedListener() {
                     @Override
                     public void onPermissionsAccepted() {
@@ -45,7 +45,7 @@ public class MainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // False starts a flow that reads hidden text instead of adding it.
-                isOpeningFile = false;
+                isCreating = false;
                 stegoActivity.checkPermissionsAndExecute(new PermissionsAcceptedListener() {
                     @Override
                     public void onPermissionsAccepted() {
@@ -62,7 +62,7 @@ public class MainFragment extends Fragment {
      * Starts a fresh flow with the chosen mode, then moves to file selection.
      */
     private void gotoOpenFile() {
-        stegoActivity.startNewStegoFlow(isOpeningFile);
+        stegoActivity.startNewStegoFlow(isCreating);
         HelperFunctions.navigateToFragment(stegoActivity, new OpenFileFragment());
     }
 }
