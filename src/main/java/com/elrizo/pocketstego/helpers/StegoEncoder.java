@@ -15,7 +15,7 @@ public class StegoEncoder {
     public static void createStegoImage(Bitmap image, String text, String outputFile, StegoOptions opts)
             throws IOException {
         byte[] codes = text.getBytes(charset(opts));
-        int codeBits = opts.encoding == StegoOptions.Encoding.ASCII7 ? 7 : 8;
+        int codeBits = codeBits(opts);
         int w = image.getWidth();
         int h = image.getHeight();
         if ((codes.length + 1L) * codeBits > 3L * w * h) {
@@ -28,7 +28,7 @@ public class StegoEncoder {
             int code = k / codeBits < codes.length ? codes[k / codeBits] & 0xFF : 0;
             int bit = ((code >> bitShift(k % codeBits, codeBits, opts)) & 1) ^ flip(k, opts);
             int p = pixelIndex(k / 3, w, h, opts);
-            int shift = 16 - 8 * (k % 3);
+            int shift = channelShift(k);
             pixels[p] = (pixels[p] & ~(1 << shift)) | (bit << shift);
         }
 
@@ -40,7 +40,7 @@ public class StegoEncoder {
     }
 
     public static String retrieveStringFromImage(Bitmap image, StegoOptions opts) {
-        int codeBits = opts.encoding == StegoOptions.Encoding.ASCII7 ? 7 : 8;
+        int codeBits = codeBits(opts);
         int w = image.getWidth();
         int h = image.getHeight();
         int[] pixels = new int[w * h];
@@ -50,7 +50,7 @@ public class StegoEncoder {
         for (int k = 0; k + codeBits <= 3 * pixels.length; ) {
             int code = 0;
             for (int b = 0; b < codeBits; b++, k++) {
-                int bit = ((pixels[pixelIndex(k / 3, w, h, opts)] >> (16 - 8 * (k % 3))) & 1) ^ flip(k, opts);
+                int bit = ((pixels[pixelIndex(k / 3, w, h, opts)] >> channelShift(k)) & 1) ^ flip(k, opts);
                 code |= bit << bitShift(b, codeBits, opts);
             }
             if (code == 0) {
@@ -59,6 +59,15 @@ public class StegoEncoder {
             codes.write(code);
         }
         return new String(codes.toByteArray(), charset(opts));
+    }
+
+    private static int codeBits(StegoOptions opts) {
+        return opts.encoding == StegoOptions.Encoding.ASCII7 ? 7 : 8;
+    }
+
+    // The k-th bit stored goes to red, green, then blue
+    private static int channelShift(int k) {
+        return 16 - 8 * (k % 3);
     }
 
     private static Charset charset(StegoOptions opts) {
