@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -46,8 +47,8 @@ public class MainActivityTest {
         return activity.getFragmentManager().findFragmentById(R.id.container);
     }
 
-    private <T> T view(int id) {
-        return (T) screen().getView().findViewById(id);
+    private <T extends View> T view(int id) {
+        return screen().getView().findViewById(id);
     }
 
     private void tap(int... ids) {
